@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0;
 
 import com.p2x.dns.phx5.R;
 
@@ -78,8 +77,8 @@ public class DashboardFragment extends BaseFragment
 
 	public static ScrollView linesScrollView;
 
-	private t0 sportsLayoutManager;
-	private t0 newReleasesLM;
+	private RecyclerView.LayoutManager sportsLayoutManager;
+	private RecyclerView.LayoutManager newReleasesLM;
 	private SportAdapter sportAdapter;
 	private static int SPORTS_COLUMN_COUNT = 3;
 	private static int RELEASES_COLUMN_COUNT = 3;
@@ -407,7 +406,7 @@ public class DashboardFragment extends BaseFragment
 				title.setDescription(" " + selectedL2GroupLines.get(i).description);
 				binding.i.addView(title);
 
-				lineRv.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+				lineRv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 				binding.i.addView(lineRv);
 				// The line's index in the group is given to the adapter and used as the key in
 				// linesRvs. A later selection overwrites entries with the same index.
@@ -432,78 +431,78 @@ public class DashboardFragment extends BaseFragment
 		int missingId = R.id.groupL1_rv;
 		bindViews:
 		{
-			RecyclerView groupL1Rv = (RecyclerView) com.bumptech.glide.d.e(missingId, root);
+			RecyclerView groupL1Rv = (RecyclerView) root.findViewById(missingId);
 			if (groupL1Rv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.groupL2_rv;
-			RecyclerView groupL2Rv = (RecyclerView) com.bumptech.glide.d.e(missingId, root);
+			RecyclerView groupL2Rv = (RecyclerView) root.findViewById(missingId);
 			if (groupL2Rv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.line_1_placeholder;
-			TextView line1Placeholder = (TextView) com.bumptech.glide.d.e(missingId, root);
+			TextView line1Placeholder = (TextView) root.findViewById(missingId);
 			if (line1Placeholder == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.line_1_rv;
-			RecyclerView line1Rv = (RecyclerView) com.bumptech.glide.d.e(missingId, root);
+			RecyclerView line1Rv = (RecyclerView) root.findViewById(missingId);
 			if (line1Rv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.line_1_title_holder;
-			FrameLayout line1TitleHolder = (FrameLayout) com.bumptech.glide.d.e(missingId, root);
+			FrameLayout line1TitleHolder = (FrameLayout) root.findViewById(missingId);
 			if (line1TitleHolder == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.lines_scroll_view;
-			ScrollView scrollView = (ScrollView) com.bumptech.glide.d.e(missingId, root);
+			ScrollView scrollView = (ScrollView) root.findViewById(missingId);
 			if (scrollView == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.new_releases_rv;
-			RecyclerView newReleasesRv = (RecyclerView) com.bumptech.glide.d.e(missingId, root);
+			RecyclerView newReleasesRv = (RecyclerView) root.findViewById(missingId);
 			if (newReleasesRv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.others_grid_ll;
-			LinearLayout othersGridLl = (LinearLayout) com.bumptech.glide.d.e(missingId, root);
+			LinearLayout othersGridLl = (LinearLayout) root.findViewById(missingId);
 			if (othersGridLl == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.profile_expire_date;
-			TextView profileExpireDate = (TextView) com.bumptech.glide.d.e(missingId, root);
+			TextView profileExpireDate = (TextView) root.findViewById(missingId);
 			if (profileExpireDate == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.profile_username;
-			TextView profileUsername = (TextView) com.bumptech.glide.d.e(missingId, root);
+			TextView profileUsername = (TextView) root.findViewById(missingId);
 			if (profileUsername == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.relativeLayout;
-			if ((RelativeLayout) com.bumptech.glide.d.e(missingId, root) == null)
+			if ((RelativeLayout) root.findViewById(missingId) == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.sports_rv;
-			RecyclerView sportsRv = (RecyclerView) com.bumptech.glide.d.e(missingId, root);
+			RecyclerView sportsRv = (RecyclerView) root.findViewById(missingId);
 			if (sportsRv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.x_cut_off;
-			if (com.bumptech.glide.d.e(missingId, root) == null)
+			if (root.findViewById(missingId) == null)
 			{
 				break bindViews;
 			}
@@ -518,8 +517,8 @@ public class DashboardFragment extends BaseFragment
 		}
 
 		binding = viewBinding;
-		sportsLayoutManager = new GridLayoutManager(SPORTS_COLUMN_COUNT);
-		newReleasesLM = new GridLayoutManager(RELEASES_COLUMN_COUNT);
+		sportsLayoutManager = new GridLayoutManager(getContext(), SPORTS_COLUMN_COUNT);
+		newReleasesLM = new GridLayoutManager(getContext(), RELEASES_COLUMN_COUNT);
 
 		linesScrollView = binding.g;
         binding.b.setOnKeyListener(this);
