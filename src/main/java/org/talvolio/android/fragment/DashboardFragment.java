@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.talvolio.android.SopApplication;
 import org.talvolio.android.TalvoLio;
@@ -242,9 +243,9 @@ public class DashboardFragment extends BaseFragment
 			{
 				for (DashboardInfo.Item item : line.items)
 				{
-					// 'Z' is matched as a literal, so no offset is read and the text is taken in
-					// the formatter's default time zone.
+					// The service's times end in 'Z': they are UTC.
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+					format.setTimeZone(TimeZone.getTimeZone("UTC"));
 					// Items without a view start keep whatever isView and isEventNow values they
 					// already had.
 					if (item == null || item.view_start_at == null)
@@ -278,10 +279,8 @@ public class DashboardFragment extends BaseFragment
 					if(viewStartTime!=null)
 					{
 						Date currentTime = new Date();
-						// With an end set, only the end is compared. For example, an end one hour
-						// ahead makes the item visible even if the start is later. With no end,
-						// the item is visible once the start has passed.
-						if(((currentTime.after(viewStartTime) && viewEndTime==null)||(viewEndTime != null && currentTime.before(viewEndTime))))
+						// Visible from the start until the end, or with no end from the start on.
+						if (currentTime.after(viewStartTime) && (viewEndTime == null || currentTime.before(viewEndTime)))
 						{
 							item.isView=true;
 						}else
