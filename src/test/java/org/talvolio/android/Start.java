@@ -61,7 +61,7 @@ public class Start
 	 * Sends a remote key to the activity; an arrow that no view consumes moves focus, as the
 	 * window does.
 	 */
-	static void press(Activity activity, int keyCode)
+	private static void press(Activity activity, int keyCode)
 	{
 		View focused = activity.getWindow().getDecorView().findFocus();
 		if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && focused != null)
