@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
 import java.util.StringJoiner;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class Start
 	@Test
 	public void start() throws Exception
 	{
-		JsonObject json = JsonParser.parseReader(new FileReader(System.getProperty("dashboard", "stubs/dashboard.json")))
+		JsonObject json = JsonParser.parseReader(new FileReader(System.getProperty("dashboard", "stubs/dashboard.json"), StandardCharsets.UTF_8))
 				.getAsJsonObject();
 		Gson gson = new Gson();
 		BSUser.authInfo = gson.fromJson(json.get("authInfo"), AuthInfo.class);
