@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,6 +114,14 @@ public class DashboardTest
 		assertEquals(View.VISIBLE, view(R.id.line_1_placeholder).getVisibility());
 		assertEquals(View.GONE, view(R.id.line_1_rv).getVisibility());
 		assertEquals(View.GONE, view(R.id.others_grid_ll).getVisibility());
+
+		// A selection that arrives after the view is gone is dropped.
+		activity.getFragmentManager().beginTransaction().remove(dashboard).commitNow();
+		Message selected = DashboardFragment.dashboardHandler.obtainMessage(DashboardFragment.L1_GROUP_SELECTED);
+		selected.getData().putString("title", "Filmes");
+		selected.sendToTarget();
+		idle();
+		assertNull(dashboard.getView());
 	}
 
 	@Test
@@ -125,11 +134,13 @@ public class DashboardTest
 			DashboardInfo.Item live = item("live", at(-2), "");
 			live.event_start_at = at(-1);
 			live.event_end_at = at(1);
+			DashboardInfo.Item absent = item("absent", at(-2), null);
+			absent.event_start_at = absent.event_end_at = null;
 			put("Filmes", line("Itens", item("later", at(2), at(5)), item("now", at(-2), at(5)), item("open", at(-2), ""),
-					item("ended", at(-5), at(-2)), item("malformed", "amanhã", ""), item("no start", "", ""), live));
+					item("ended", at(-5), at(-2)), item("malformed", "amanhã", ""), item("no start", "", ""), live, absent));
 			open();
 			focusGroup(0);
-			assertEquals("now|open|live AO VIVO", texts(view(R.id.line_1_rv)));
+			assertEquals("now|open|live AO VIVO|absent", texts(view(R.id.line_1_rv)));
 		}
 		finally
 		{

@@ -260,14 +260,14 @@ public class DashboardFragment extends BaseFragment
 					try
 					{
 						viewStartTime = format.parse(item.view_start_at);
-						if (!Objects.equals(item.view_end_at, "")) {
+						if (item.view_end_at != null && !Objects.equals(item.view_end_at, "")) {
 							viewEndTime = format.parse(item.view_end_at);
 						}
-						if (!Objects.equals(item.event_start_at, ""))
+						if (item.event_start_at != null && !Objects.equals(item.event_start_at, ""))
 						{
 							eventStartTime = format.parse(item.event_start_at);
 						}
-						if (!Objects.equals(item.event_end_at, ""))
+						if (item.event_end_at != null && !Objects.equals(item.event_end_at, ""))
 						{
 							eventEndTime = format.parse(item.event_end_at);
 						}
@@ -311,6 +311,12 @@ public class DashboardFragment extends BaseFragment
 					}
 				}
 			}
+		}
+
+		// The flags above are still set after onDestroyView, but there are no views left to fill.
+		if (binding == null)
+		{
+			return;
 		}
 
 		try
