@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p2x.dns.phx5.R;
 
-import f7.h;
+import com.p2x.dns.phx5.databinding.FragmentDashboardBinding;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -67,7 +67,7 @@ public class DashboardFragment extends BaseFragment
 	public static final int LOAD_DASHBOARD_CONTENT = 26;
 
 
-	private h binding;
+	private FragmentDashboardBinding binding;
 
 	private Map<Integer, RecyclerView> linesRvs = new LinkedHashMap<>();
 	/**
@@ -108,18 +108,18 @@ public class DashboardFragment extends BaseFragment
 		@Override
 		public boolean navigateAbove(View v, int id, KeyEvent event)
 		{
-			binding.b.requestFocus();
+			binding.groupL1Rv.requestFocus();
 			return true;
 		}
 
 		@Override
 		public boolean navigateBelow(View v, int id, KeyEvent event)
 		{
-			// Focus goes down only when binding.i is visible, so an empty lower area keeps focus
-			// in place.
-			if (binding.i.getVisibility() == View.VISIBLE)
+			// Focus goes down only when binding.othersGridLl is visible, so an empty lower area keeps
+			// focus in place.
+			if (binding.othersGridLl.getVisibility() == View.VISIBLE)
 			{
-				binding.i.requestFocus();
+				binding.othersGridLl.requestFocus();
 			}
 			return true;
 		}
@@ -193,22 +193,22 @@ public class DashboardFragment extends BaseFragment
 				{
 					case FOCUS_GROUP_L1_RV:
 					{
-						binding.b.requestFocus();
+						binding.groupL1Rv.requestFocus();
 						break;
 					}
 					case FOCUS_GROUP_L2_RV:
 					{
-						binding.c.requestFocus();
+						binding.groupL2Rv.requestFocus();
 						break;
 					}
 					case FOCUS_SPORTS_RV: //sports grid focus
 					{
-						binding.l.requestFocus();
+						binding.sportsRv.requestFocus();
 						break;
 					}
 					case FOCUS_NEW_RELEASES_RV://release grid focus
 					{
-						binding.h.requestFocus();
+						binding.newReleasesRv.requestFocus();
 						break;
 					}
 				}
@@ -218,8 +218,8 @@ public class DashboardFragment extends BaseFragment
 
 	/**
 	 * Sets the view and live flags on every item of the chosen group's lines. The first line goes
-	 * to binding.e with its title in binding.f. The other lines each get a title and a horizontal
-	 * list in binding.i.
+	 * to binding.line1Rv with its title in binding.line1TitleHolder. The other lines each get a
+	 * title and a horizontal list in binding.othersGridLl.
 	 */
 	private void onGroupL2Selected(String selectedL2GroupTitle)
 	{
@@ -324,14 +324,14 @@ public class DashboardFragment extends BaseFragment
 			if (selectedL2GroupLines == null || selectedL2GroupLines.isEmpty())
 			{
 				//hide line_1
-				binding.e.setVisibility(View.GONE);
-				binding.f.removeAllViews();
+				binding.line1Rv.setVisibility(View.GONE);
+				binding.line1TitleHolder.removeAllViews();
 
 				//show placeholder
-				binding.d.setVisibility(View.VISIBLE);
+				binding.line1Placeholder.setVisibility(View.VISIBLE);
 
-				binding.i.removeAllViews();
-				binding.i.setVisibility(View.GONE);
+				binding.othersGridLl.removeAllViews();
+				binding.othersGridLl.setVisibility(View.GONE);
 				return;
 			} else
 			{
@@ -339,35 +339,35 @@ public class DashboardFragment extends BaseFragment
 				if (line1 != null)
 				{
 					// Only two off-screen item views are kept for reuse.
-					binding.e.setItemViewCacheSize(2);
-					binding.e.setAdapter(new DashboardLine1Adapter(line1, requireContext(), topLineListener,0, getChildFragmentManager())
+					binding.line1Rv.setItemViewCacheSize(2);
+					binding.line1Rv.setAdapter(new DashboardLine1Adapter(line1, requireContext(), topLineListener,0, getChildFragmentManager())
 					{
 						@Override
 						public void onFocusTopLine()
 						{
-						binding.g.arrowScroll(View.FOCUS_UP);
+						binding.linesScrollView.arrowScroll(View.FOCUS_UP);
 						}
 					});
 
-					binding.e.setVisibility(View.VISIBLE);
+					binding.line1Rv.setVisibility(View.VISIBLE);
 
-					DashboardTitle lineTitle = new DashboardTitle(binding.e.getContext());
+					DashboardTitle lineTitle = new DashboardTitle(binding.line1Rv.getContext());
 					lineTitle.setTitle(line1.name);
 					lineTitle.setDescription(" " + line1.description);
 
-					binding.f.removeAllViews();
-					binding.f.addView(lineTitle);
+					binding.line1TitleHolder.removeAllViews();
+					binding.line1TitleHolder.addView(lineTitle);
 
 					//hide placeholder
-					binding.d.setVisibility(View.GONE);
+					binding.line1Placeholder.setVisibility(View.GONE);
 				} else
 				{
 					//hide line_1
-					binding.e.setVisibility(View.GONE);
-					binding.f.removeAllViews();
+					binding.line1Rv.setVisibility(View.GONE);
+					binding.line1TitleHolder.removeAllViews();
 
 					//show placeholder
-					binding.d.setVisibility(View.VISIBLE);
+					binding.line1Placeholder.setVisibility(View.VISIBLE);
 				}
 			}
 		} catch (Exception e)
@@ -377,18 +377,18 @@ public class DashboardFragment extends BaseFragment
 
 		// Lines from index 1 on are rebuilt from scratch on every selection. Index 0 is shown
 		// above.
-		binding.i.removeAllViews();
+		binding.othersGridLl.removeAllViews();
 		Context context = SopApplication.getSopContext();
 		// With one line or none, or without an application context, the lower area is hidden and
 		// nothing is built.
 		if (selectedL2GroupLines.size() <= 1 || context == null)
 		{
-			binding.i.setVisibility(View.GONE);
+			binding.othersGridLl.setVisibility(View.GONE);
 			return;
 		}
 		else
 		{
-			binding.i.setVisibility(View.VISIBLE);
+			binding.othersGridLl.setVisibility(View.VISIBLE);
 		}
 
 		for (int i = 1; i < selectedL2GroupLines.size(); i++)
@@ -409,10 +409,10 @@ public class DashboardFragment extends BaseFragment
 				DashboardTitle title = new DashboardTitle(context);
 				title.setTitle(selectedL2GroupLines.get(i).name);
 				title.setDescription(" " + selectedL2GroupLines.get(i).description);
-				binding.i.addView(title);
+				binding.othersGridLl.addView(title);
 
 				lineRv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-				binding.i.addView(lineRv);
+				binding.othersGridLl.addView(lineRv);
 				// The line's index in the group is given to the adapter and used as the key in
 				// linesRvs. A later selection overwrites entries with the same index.
 				DashboardLineAdapter adapter = new DashboardLineAdapter(gridLine, context, gridNavListener, i, getChildFragmentManager());
@@ -432,7 +432,7 @@ public class DashboardFragment extends BaseFragment
 		View root = inflater.inflate(R.layout.fragment_dashboard, null, false);
 
 		//bind the layout views, stopping at the first missing one
-		h viewBinding = null;
+		FragmentDashboardBinding viewBinding = null;
 		int missingId = R.id.groupL1_rv;
 		bindViews:
 		{
@@ -512,7 +512,7 @@ public class DashboardFragment extends BaseFragment
 				break bindViews;
 			}
 
-			viewBinding = new h((RelativeLayout) root, groupL1Rv, groupL2Rv, line1Placeholder, line1Rv,
+			viewBinding = new FragmentDashboardBinding((RelativeLayout) root, groupL1Rv, groupL2Rv, line1Placeholder, line1Rv,
 					line1TitleHolder, scrollView, newReleasesRv, othersGridLl, profileExpireDate, profileUsername, sportsRv);
 		}
 
@@ -525,17 +525,17 @@ public class DashboardFragment extends BaseFragment
 		sportsLayoutManager = new GridLayoutManager(getContext(), SPORTS_COLUMN_COUNT);
 		newReleasesLM = new GridLayoutManager(getContext(), RELEASES_COLUMN_COUNT);
 
-		linesScrollView = binding.g;
-        binding.b.setOnKeyListener(this);
-        binding.c.setOnKeyListener(this);
-        binding.e.setOnKeyListener(this);
-        binding.i.setOnKeyListener(this);
-		binding.g.setOnKeyListener(this);
+		linesScrollView = binding.linesScrollView;
+        binding.groupL1Rv.setOnKeyListener(this);
+        binding.groupL2Rv.setOnKeyListener(this);
+        binding.line1Rv.setOnKeyListener(this);
+        binding.othersGridLl.setOnKeyListener(this);
+		binding.linesScrollView.setOnKeyListener(this);
 
 		// The content is also reloaded in onResume, so the group menu adapter is built at least
 		// twice on first display.
 		loadDashboardContent();
-		binding.h.setLayoutManager(newReleasesLM);
+		binding.newReleasesRv.setLayoutManager(newReleasesLM);
 
 		if (BSUser.authInfo != null && BSUser.authInfo.user != null)
 		{
@@ -545,7 +545,7 @@ public class DashboardFragment extends BaseFragment
 				{
 					// Only the part before the first "@" is shown. A name without "@" is shown
 					// whole.
-					binding.k.setText(BSUser.authInfo.user.user_name.split("@")[0]);
+					binding.profileUsername.setText(BSUser.authInfo.user.user_name.split("@")[0]);
 				}
 				catch (Exception e)
 				{
@@ -557,7 +557,7 @@ public class DashboardFragment extends BaseFragment
 			if (BSUser.authInfo.user.EndTime > 0)
 			{
 				String expiredDateStr = "Vencimento: " + new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(BSUser.authInfo.user.EndTime);
-				binding.j.setText(expiredDateStr);
+				binding.profileExpireDate.setText(expiredDateStr);
 
 				// This gives whole hours left, offset by Utils.DELTA_TIME. For example, 50 hours
 				// left gives 2 days and 2 hours, and 30 hours gives 1 day and 6 hours. Negative
@@ -582,28 +582,28 @@ public class DashboardFragment extends BaseFragment
 				{
 					if (dayLeft == 1)
 					{
-						binding.j.setText(String.format(getString(R.string.service_expire_info), dayLeft));
+						binding.profileExpireDate.setText(String.format(getString(R.string.service_expire_info), dayLeft));
 					}
 				}
 				else
 				{
-					binding.j.setText(String.format(getString(R.string.service_expire_info_hours), hoursLeft));
+					binding.profileExpireDate.setText(String.format(getString(R.string.service_expire_info_hours), hoursLeft));
 				}
 			}
 			else
 			{
-				binding.j.setText(getResources().getString(R.string.nolimit));
+				binding.profileExpireDate.setText(getResources().getString(R.string.nolimit));
 			}
 		}
 
-		return binding.a;
+		return binding.rootView;
 	}
 
 	public void setDashboardVisibility(int view)
 	{
 		if (binding != null)
 		{
-			binding.a.setVisibility(view);
+			binding.rootView.setVisibility(view);
 		}
 	}
 
@@ -617,13 +617,13 @@ public class DashboardFragment extends BaseFragment
 		{
 			try
 			{
-				binding.b.setAdapter(null);
-				binding.c.setAdapter(null);
-				binding.e.setAdapter(null);
-                binding.i.removeAllViews();
-				binding.i.setVisibility(View.GONE);
-				binding.l.setAdapter(null);
-				binding.h.setAdapter(null);
+				binding.groupL1Rv.setAdapter(null);
+				binding.groupL2Rv.setAdapter(null);
+				binding.line1Rv.setAdapter(null);
+                binding.othersGridLl.removeAllViews();
+				binding.othersGridLl.setVisibility(View.GONE);
+				binding.sportsRv.setAdapter(null);
+				binding.newReleasesRv.setAdapter(null);
 			}catch (Exception e)
 			{
 				e.getMessage();
@@ -635,7 +635,7 @@ public class DashboardFragment extends BaseFragment
 	{
 		if (binding != null)
 		{
-			binding.b.requestFocus();
+			binding.groupL1Rv.requestFocus();
 		}
 	}
 
@@ -683,9 +683,9 @@ public class DashboardFragment extends BaseFragment
 					{
 						// Tries the first line, then the lower area, and as a last step leaves the
 						// dashboard. Every path consumes the key.
-						if (!binding.e.requestFocus())
+						if (!binding.line1Rv.requestFocus())
 						{
-							if (!binding.i.requestFocus())
+							if (!binding.othersGridLl.requestFocus())
 							{
 								if (!navigateLeft())
 								{
@@ -711,7 +711,7 @@ public class DashboardFragment extends BaseFragment
 
 		if (binding != null)
 		{
-			binding.b.setAdapter(groupL1Adapter);
+			binding.groupL1Rv.setAdapter(groupL1Adapter);
 		}
 	}
 
@@ -751,7 +751,7 @@ public class DashboardFragment extends BaseFragment
 
 			// On the group menus, down and left leave the dashboard, and up and right are
 			// swallowed.
-			if (v.getId() == binding.b.getId())
+			if (v.getId() == binding.groupL1Rv.getId())
             {
                 switch (keyCode)
                 {
@@ -767,7 +767,7 @@ public class DashboardFragment extends BaseFragment
                 }
             }
 
-	       else if (v.getId() == binding.c.getId())
+	       else if (v.getId() == binding.groupL2Rv.getId())
             {
                 switch (keyCode)
                 {
@@ -783,18 +783,18 @@ public class DashboardFragment extends BaseFragment
                 }
             }
 
-            else if (v.getId() == binding.e.getId())
+            else if (v.getId() == binding.line1Rv.getId())
             {
                 switch (keyCode)
                 {
                     case KeyEvent.KEYCODE_DPAD_UP:
-                        binding.c.requestFocus();
+                        binding.groupL2Rv.requestFocus();
                         return true;
 
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-						if (binding.i.getVisibility() == View.VISIBLE)
+						if (binding.othersGridLl.getVisibility() == View.VISIBLE)
 						{
-							binding.i.requestFocus();
+							binding.othersGridLl.requestFocus();
 						}
                         return true;
 
@@ -807,12 +807,12 @@ public class DashboardFragment extends BaseFragment
                         return true;
                 }
             }
-            else if (v.getId() == binding.i.getId() || v.getId() == linesScrollView.getId())
+            else if (v.getId() == binding.othersGridLl.getId() || v.getId() == linesScrollView.getId())
             {
                 switch (keyCode)
                 {
                     case KeyEvent.KEYCODE_DPAD_UP:
-                        binding.e.requestFocus(View.FOCUS_LEFT);
+                        binding.line1Rv.requestFocus(View.FOCUS_LEFT);
                         return true;
 
                     case KeyEvent.KEYCODE_DPAD_DOWN:
