@@ -436,72 +436,72 @@ public class DashboardFragment extends BaseFragment
 		int missingId = R.id.groupL1_rv;
 		bindViews:
 		{
-			RecyclerView groupL1Rv = (RecyclerView) root.findViewById(missingId);
+			RecyclerView groupL1Rv = root.findViewById(missingId);
 			if (groupL1Rv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.groupL2_rv;
-			RecyclerView groupL2Rv = (RecyclerView) root.findViewById(missingId);
+			RecyclerView groupL2Rv = root.findViewById(missingId);
 			if (groupL2Rv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.line_1_placeholder;
-			TextView line1Placeholder = (TextView) root.findViewById(missingId);
+			TextView line1Placeholder = root.findViewById(missingId);
 			if (line1Placeholder == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.line_1_rv;
-			RecyclerView line1Rv = (RecyclerView) root.findViewById(missingId);
+			RecyclerView line1Rv = root.findViewById(missingId);
 			if (line1Rv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.line_1_title_holder;
-			FrameLayout line1TitleHolder = (FrameLayout) root.findViewById(missingId);
+			FrameLayout line1TitleHolder = root.findViewById(missingId);
 			if (line1TitleHolder == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.lines_scroll_view;
-			ScrollView scrollView = (ScrollView) root.findViewById(missingId);
+			ScrollView scrollView = root.findViewById(missingId);
 			if (scrollView == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.new_releases_rv;
-			RecyclerView newReleasesRv = (RecyclerView) root.findViewById(missingId);
+			RecyclerView newReleasesRv = root.findViewById(missingId);
 			if (newReleasesRv == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.others_grid_ll;
-			LinearLayout othersGridLl = (LinearLayout) root.findViewById(missingId);
+			LinearLayout othersGridLl = root.findViewById(missingId);
 			if (othersGridLl == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.profile_expire_date;
-			TextView profileExpireDate = (TextView) root.findViewById(missingId);
+			TextView profileExpireDate = root.findViewById(missingId);
 			if (profileExpireDate == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.profile_username;
-			TextView profileUsername = (TextView) root.findViewById(missingId);
+			TextView profileUsername = root.findViewById(missingId);
 			if (profileUsername == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.relativeLayout;
-			if ((RelativeLayout) root.findViewById(missingId) == null)
+			if (root.findViewById(missingId) == null)
 			{
 				break bindViews;
 			}
 			missingId = R.id.sports_rv;
-			RecyclerView sportsRv = (RecyclerView) root.findViewById(missingId);
+			RecyclerView sportsRv = root.findViewById(missingId);
 			if (sportsRv == null)
 			{
 				break bindViews;
